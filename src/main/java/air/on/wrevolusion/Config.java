@@ -1,0 +1,7 @@
+package air.on.wrevolusion;
+
+/**
+ * The video screen's settings; VideoSelected creates it and reads nothing from it.
+ */
+public class Config {
+}
