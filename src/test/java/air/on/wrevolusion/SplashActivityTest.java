@@ -2,7 +2,6 @@ package air.on.wrevolusion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,10 @@ public class SplashActivityTest {
         } finally {
             App.showDemoAds = 0;
         }
-        assertNotEquals("ca-app-pub-0000000000000087/1000000001", App.app_banner_add);
-        assertNotEquals("ca-app-pub-0000000000000087/1000000004", App.app_force_interstial_add);
+        assertEquals("ca-app-pub-3940256099942544/6300978111", App.app_banner_add);
+        assertEquals("ca-app-pub-3940256099942544/6300978111", App.app_force_banner_add);
+        assertEquals("ca-app-pub-3940256099942544/1033173712", App.app_interstial_add);
+        assertEquals("ca-app-pub-3940256099942544/1033173712", App.app_force_interstial_add);
         assertEquals(3, App.app_force_ads_show_counter);
         assertEquals("https://video-api.example/privacy.html", App.app_privacy_url);
     }

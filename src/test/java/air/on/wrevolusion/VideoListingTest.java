@@ -113,7 +113,10 @@ public class VideoListingTest {
         List<String> calls = new ArrayList<>();
         AsyncTaskCompleteListener listener = (AsyncTaskCompleteListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {AsyncTaskCompleteListener.class},
-                (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
         Map<String, String> request = new HashMap<>();
         request.put("url", "https://video-api.example/api/video_list.php?");
         request.put("cat_id", "1");
