@@ -24,44 +24,45 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private Intent startAndWaitForTheList() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        Await.until(() -> shadow.peekNextStartedActivity() != null);
-        assertTrue(splash.isFinishing());
-        return shadow.getNextStartedActivity();
+    /**
+     * Starts the splash with showDemoAds as given and waits for it to open the list. The counter
+     * and the privacy URL come from the server either way.
+     */
+    private static void startAndWaitForTheList(int showDemoAds) throws InterruptedException {
+        App.showDemoAds = showDemoAds;
+        App.app_privacy_url = null;
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ShadowActivity shadow = shadowOf(splash);
+            Await.until(() -> shadow.peekNextStartedActivity() != null);
+            assertTrue(splash.isFinishing());
+            assertEquals(VideoListing.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            App.showDemoAds = 0;
+        }
+        assertEquals(3, App.app_force_ads_show_counter);
+        assertEquals("https://video-api.example/privacy.html", App.app_privacy_url);
+    }
+
+    private static void assertUnitIds(String banner, String interstitial, String forceBanner, String forceInterstitial) {
+        assertEquals(banner, App.app_banner_add);
+        assertEquals(interstitial, App.app_interstial_add);
+        assertEquals(forceBanner, App.app_force_banner_add);
+        assertEquals(forceInterstitial, App.app_force_interstial_add);
     }
 
     @Test
     public void withANetworkStoresTheCategorySettingsThenOpensTheList() throws InterruptedException {
-        App.showDemoAds = 0;
-        App.app_privacy_url = null;
-        Intent next = startAndWaitForTheList();
-
-        assertEquals(VideoListing.class.getName(), next.getComponent().getClassName());
-        assertEquals("ca-app-pub-0000000000000087/1000000001", App.app_banner_add);
-        assertEquals("ca-app-pub-0000000000000087/1000000002", App.app_interstial_add);
-        assertEquals("ca-app-pub-0000000000000087/1000000003", App.app_force_banner_add);
-        assertEquals("ca-app-pub-0000000000000087/1000000004", App.app_force_interstial_add);
-        assertEquals(3, App.app_force_ads_show_counter);
-        assertEquals("https://video-api.example/privacy.html", App.app_privacy_url);
+        startAndWaitForTheList(0);
+        assertUnitIds("ca-app-pub-0000000000000087/1000000001", "ca-app-pub-0000000000000087/1000000002",
+                "ca-app-pub-0000000000000087/1000000003", "ca-app-pub-0000000000000087/1000000004");
     }
 
     @Test
     public void demoAdsReplaceOnlyTheUnitIds() throws InterruptedException {
-        App.showDemoAds = 1;
-        App.app_privacy_url = null;
-        try {
-            startAndWaitForTheList();
-        } finally {
-            App.showDemoAds = 0;
-        }
-        assertEquals("ca-app-pub-3940256099942544/6300978111", App.app_banner_add);
-        assertEquals("ca-app-pub-3940256099942544/6300978111", App.app_force_banner_add);
-        assertEquals("ca-app-pub-3940256099942544/1033173712", App.app_interstial_add);
-        assertEquals("ca-app-pub-3940256099942544/1033173712", App.app_force_interstial_add);
-        assertEquals(3, App.app_force_ads_show_counter);
-        assertEquals("https://video-api.example/privacy.html", App.app_privacy_url);
+        startAndWaitForTheList(1);
+        assertUnitIds("ca-app-pub-3940256099942544/6300978111", "ca-app-pub-3940256099942544/1033173712",
+                "ca-app-pub-3940256099942544/6300978111", "ca-app-pub-3940256099942544/1033173712");
     }
 
     @Test
