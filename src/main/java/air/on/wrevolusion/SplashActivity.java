@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity implements AsyncTaskComple
                     };
 
                     mSplashThread.start();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -74,7 +75,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
         adView.setAdUnitId(App.app_banner_add);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adMobLayout.addView(adView);
         adView.loadAd(adRequest);
 
@@ -176,7 +177,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
         mInterstitialAd.setAdUnitId(App.app_force_interstial_add);
         Bundle extras2 = new Bundle();
         extras2.putString("max_ad_content_rating", "G");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest2 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras2).build();
         mInterstitialAd.loadAd(adRequest2);
 
         // After the ad closes, loads the next one so a later Nth tap can show it, then opens the
@@ -187,7 +188,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
 
                 Bundle extras3 = new Bundle();
                 extras3.putString("max_ad_content_rating", "G");
-                AdRequest adRequest3 = new AdRequest.Builder().build();
+                AdRequest adRequest3 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras3).build();
                 mInterstitialAd.loadAd(adRequest3);
 
                 moveToSelectVideo();
@@ -215,7 +216,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = "\nLet me recommend you this application\n\n";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "https://play.google.com/store/apps/details?id=air.on.wrevolusion" + " \n\n");
             startActivity(Intent.createChooser(sharingIntent, "choose one"));
         } catch (Exception e) {
@@ -297,13 +298,13 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
 
                         arrayList.add(new Product(_image, _name, _price));
                     }
-                    // Items added before a later parse error stay in arrayList but are not shown
-                    // until the next notify.
                     adapter.notifyDataSetChanged();
                     lvProgress.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Items added before a later parse error stay in arrayList; the list shows them.
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -70,7 +71,7 @@ public class VideoSelected extends AppCompatActivity {
         adViewTop.setAdUnitId(App.app_banner_add);
         Bundle extrasTop = new Bundle();
         extrasTop.putString("max_ad_content_rating", "G");
-        AdRequest adRequestTop = new AdRequest.Builder().build();
+        AdRequest adRequestTop = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extrasTop).build();
         adMobLayoutTop.addView(adViewTop);
         adViewTop.loadAd(adRequestTop);
 
@@ -81,7 +82,7 @@ public class VideoSelected extends AppCompatActivity {
         adView.setAdUnitId(App.app_banner_add);
         Bundle extras7 = new Bundle();
         extras7.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras7).build();
         adMobLayout.addView(adView);
         adView.loadAd(adRequest);
 
@@ -90,7 +91,7 @@ public class VideoSelected extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(App.app_interstial_add);
         Bundle extras2 = new Bundle();
         extras2.putString("max_ad_content_rating", "G");
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest2 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras2).build();
         mInterstitialAd.loadAd(adRequest2);
 
         // PlayVideo is started only after the ad is dismissed; the next ad is requested first so a
@@ -101,7 +102,7 @@ public class VideoSelected extends AppCompatActivity {
 
                 Bundle extras3 = new Bundle();
                 extras3.putString("max_ad_content_rating", "G");
-                AdRequest adRequest3 = new AdRequest.Builder().build();
+                AdRequest adRequest3 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras3).build();
                 mInterstitialAd.loadAd(adRequest3);
 
                 setParamAndStartIntent();
@@ -174,7 +175,7 @@ public class VideoSelected extends AppCompatActivity {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = "\nLet me recommend you this application\n\n";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, R.string.app_name);
+            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "https://play.google.com/store/apps/details?id=air.on.wrevolusion" + " \n\n");
             startActivity(Intent.createChooser(sharingIntent, "choose one"));
         } catch (Exception e) {

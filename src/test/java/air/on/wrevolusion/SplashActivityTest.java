@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,8 +35,7 @@ public class SplashActivityTest {
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             ShadowActivity shadow = shadowOf(splash);
-            Await.until(() -> shadow.peekNextStartedActivity() != null);
-            assertTrue(splash.isFinishing());
+            Await.until(() -> shadow.peekNextStartedActivity() != null && splash.isFinishing());
             assertEquals(VideoListing.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         } finally {
             App.showDemoAds = 0;
@@ -63,6 +63,18 @@ public class SplashActivityTest {
         startAndWaitForTheList(1);
         assertUnitIds("ca-app-pub-3940256099942544/6300978111", "ca-app-pub-3940256099942544/1033173712",
                 "ca-app-pub-3940256099942544/6300978111", "ca-app-pub-3940256099942544/1033173712");
+    }
+
+    @Test
+    public void aCounterThatIsNotANumberLeavesTheSplashAsAnyBadReplyDoes() {
+        // Hold the splash's own request back, so that only this reply arrives.
+        ShadowPausedAsyncTask.overrideExecutor(request -> { });
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        splash.onTaskCompleted("{\"category\":{\"banner_ads_code\":\"b\",\"interstial_ads_code\":\"i\","
+                + "\"force_banner_ads_code\":\"fb\",\"force_interstial_ads_code\":\"fi\","
+                + "\"ads_counter\":\"\",\"privacy_policy\":\"p\"}}", 1);
+        assertFalse(splash.isFinishing());
     }
 
     @Test

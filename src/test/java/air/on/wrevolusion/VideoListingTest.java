@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.PicassoProvider;
 
@@ -56,7 +57,9 @@ public class VideoListingTest {
         assertEquals("kQ3wR7pX2mA", ((TextView) row.findViewById(R.id.txtSlug)).getText().toString());
         ImageView thumbnail = row.findViewById(R.id.imageViewVideo);
         assertEquals(R.drawable.noimage, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
-        assertTrue(list.adMobLayout.getChildAt(0) instanceof AdView);
+        AdView banner = (AdView) list.adMobLayout.getChildAt(0);
+        assertEquals("G", banner.getLoadedAdRequest().getNetworkExtrasBundle(AdMobAdapter.class)
+                .getString("max_ad_content_rating"));
     }
 
     @Test

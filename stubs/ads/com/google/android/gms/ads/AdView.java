@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's AdView, which is not served: a plain grey banner of fixed
- * height that loads nothing.
+ * height that loads nothing, and keeps the last request for tests to read (the SDK has no such
+ * getter).
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
+    private AdRequest loadedAdRequest;
 
     public AdView(Context context) {
         super(context);
@@ -22,6 +24,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        loadedAdRequest = adRequest;
+    }
+
+    public AdRequest getLoadedAdRequest() {
+        return loadedAdRequest;
     }
 
     // A banner is 50dp high; a plain View would take all the height left.
