@@ -65,10 +65,10 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
 
         // The progress row stays visible until a list response parses; on a parse failure it is
         // never hidden.
-        lvProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        lvProgress = findViewById(R.id.linlaHeaderProgress);
         lvProgress.setVisibility(View.VISIBLE);
 
-        adMobLayout = (LinearLayout) findViewById(R.id.lladverties);
+        adMobLayout = findViewById(R.id.lladverties);
         adView = new AdView(VideoListing.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         // Depends on SplashActivity having filled App.app_banner_add before this activity starts.
@@ -83,7 +83,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
         imgBack.setVisibility(View.GONE);
 
         arrayList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.lvList);
+        lv = findViewById(R.id.lvList);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
@@ -126,7 +126,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
         });
 
 
-        imgExit = (ImageView) findViewById(R.id.imgQuit);
+        imgExit = findViewById(R.id.imgQuit);
         imgExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
             }
         });
 
-        imgRateIt = (ImageView) findViewById(R.id.imgRate);
+        imgRateIt = findViewById(R.id.imgRate);
         imgRateIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
             }
         });
 
-        imgShareIt = (ImageView) findViewById(R.id.imgShare);
+        imgShareIt = findViewById(R.id.imgShare);
         imgShareIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -150,7 +150,7 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
             }
         });
 
-        imgPrivacy = (ImageView) findViewById(R.id.imgPrivacy);
+        imgPrivacy = findViewById(R.id.imgPrivacy);
         imgPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

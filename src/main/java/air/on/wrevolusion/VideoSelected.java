@@ -58,13 +58,13 @@ public class VideoSelected extends AppCompatActivity {
         YOUTUBE_VIDEO_TITLE = extras.getString("Ytitle");
         YOUTUBE_VIDEO_THUMBNAIL = extras.getString("Yimg");
 
-        tvVideoTitle = (TextView) findViewById(R.id.tvVideoTitle);
+        tvVideoTitle = findViewById(R.id.tvVideoTitle);
         // The title is rendered as HTML, so markup or entities in the server title are
         // interpreted, not shown literally.
         tvVideoTitle.setText(Html.fromHtml(YOUTUBE_VIDEO_TITLE));
 
         //add banner at top side
-        adMobLayoutTop = (LinearLayout) findViewById(R.id.lladvertiestop);
+        adMobLayoutTop = findViewById(R.id.lladvertiestop);
         adViewTop = new AdView(VideoSelected.this);
         adViewTop.setAdSize(AdSize.SMART_BANNER);
         // The top and bottom banners use the same unit id.
@@ -76,7 +76,7 @@ public class VideoSelected extends AppCompatActivity {
         adViewTop.loadAd(adRequestTop);
 
         //end of top
-        adMobLayout = (LinearLayout) findViewById(R.id.lladverties);
+        adMobLayout = findViewById(R.id.lladverties);
         adView = new AdView(VideoSelected.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(App.app_banner_add);
@@ -110,7 +110,7 @@ public class VideoSelected extends AppCompatActivity {
         });
 
         url = Uri.parse(YOUTUBE_VIDEO_THUMBNAIL);
-        ImageView imageView = (ImageView) findViewById(R.id.youtube_view);
+        ImageView imageView = findViewById(R.id.youtube_view);
 
         // A bad or unreachable thumbnail URL leaves the noimage drawable in place.
         Picasso.get().load(url)
@@ -129,7 +129,7 @@ public class VideoSelected extends AppCompatActivity {
             }
         });
 
-        imgExit = (ImageView) findViewById(R.id.imgQuit);
+        imgExit = findViewById(R.id.imgQuit);
         imgExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class VideoSelected extends AppCompatActivity {
             }
         });
 
-        imgRateIt = (ImageView) findViewById(R.id.imgRate);
+        imgRateIt = findViewById(R.id.imgRate);
         imgRateIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class VideoSelected extends AppCompatActivity {
             }
         });
 
-        imgShareIt = (ImageView) findViewById(R.id.imgShare);
+        imgShareIt = findViewById(R.id.imgShare);
         imgShareIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class VideoSelected extends AppCompatActivity {
             }
         });
 
-        imgPrivacy = (ImageView) findViewById(R.id.imgPrivacy);
+        imgPrivacy = findViewById(R.id.imgPrivacy);
         imgPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,9 +56,9 @@ public class customListAdapter extends ArrayAdapter<Product> {
                 .error(context.getResources().getDrawable(R.drawable.noimage))
                 .into(img);
 
-        TextView txtName = (TextView) convertView.findViewById(R.id.txtName);
+        TextView txtName = convertView.findViewById(R.id.txtName);
         txtName.setText(Html.fromHtml(p.getName()));
-        TextView txtSlug = (TextView) convertView.findViewById(R.id.txtSlug);
+        TextView txtSlug = convertView.findViewById(R.id.txtSlug);
         // The price field is shown as the slug; VideoListing passes the same value on as the video
         // id.
         txtSlug.setText(p.getPrice());
