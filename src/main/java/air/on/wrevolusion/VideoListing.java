@@ -89,7 +89,6 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
                 final Product item = (Product) parent.getItemAtPosition(position);
-                String videoTitle = item.getName();
 
                 // Counts taps across all items. It is reset only when the interstitial is actually
                 // shown.
