@@ -202,11 +202,11 @@ public class VideoListing extends AppCompatActivity implements AsyncTaskComplete
      */
     public void moveToSelectVideo() {
 
-        Intent playVideo = new Intent(VideoListing.this, VideoSelected.class);
-        playVideo.putExtra("Yid", App.selVid);
-        playVideo.putExtra("Ytitle", App.selVidTitle);
-        playVideo.putExtra("Yimg", App.selVidThumb);
-        startActivity(playVideo);
+        Intent videoSelected = new Intent(VideoListing.this, VideoSelected.class);
+        videoSelected.putExtra("Yid", App.selVid);
+        videoSelected.putExtra("Ytitle", App.selVidTitle);
+        videoSelected.putExtra("Yimg", App.selVidThumb);
+        startActivity(videoSelected);
 
     }
 

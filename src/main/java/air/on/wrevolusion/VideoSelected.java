@@ -80,9 +80,9 @@ public class VideoSelected extends AppCompatActivity {
         adView = new AdView(VideoSelected.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(App.app_banner_add);
-        Bundle extras7 = new Bundle();
-        extras7.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras7).build();
+        Bundle extrasBottom = new Bundle();
+        extrasBottom.putString("max_ad_content_rating", "G");
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extrasBottom).build();
         adMobLayout.addView(adView);
         adView.loadAd(adRequest);
 
